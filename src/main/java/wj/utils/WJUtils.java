@@ -153,8 +153,8 @@ public abstract class WJUtils implements Handler.Callback {
 	/**
 	 * Must run before any cpp_* call, because the handler and absLayout are created here. It
 	 * assumes the content view's first child is a FrameLayout whose own first child is the GL
-	 * view. That GL view is hidden until the splash is closed elsewhere. The handler is created
-	 * only once, so later instances reuse the handler bound to the first WJUtils.
+	 * view. That GL view is hidden until the splash is closed elsewhere. The handler is created at
+	 * each start, so queued actions reach the WJUtils of the activity that started last.
 	 */
 	public void start(WJUtilsInterface activity) {
 		activityInterface = activity;
@@ -172,9 +172,7 @@ public abstract class WJUtils implements Handler.Callback {
 		// hide main gl view as launch
 		rootView.getChildAt(0).setVisibility(View.INVISIBLE);
 
-		if (handler == null) {
-			handler = new Handler(this);
-		}
+		handler = new Handler(this);
 	}
 
 	/**
