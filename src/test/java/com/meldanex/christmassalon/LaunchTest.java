@@ -20,6 +20,7 @@ import wj.utils.WJUtils;
 public class LaunchTest {
 	@Test
 	public void overlaySitsOverHiddenGlViewAndSplashFadesAfterGameInit() {
+		long start = System.currentTimeMillis();
 		ChristmasSalon activity = Game.launch().get();
 		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		AbsoluteLayout overlay = activity.getLayout();
@@ -28,9 +29,11 @@ public class LaunchTest {
 		assertEquals(1, overlay.getChildCount());
 
 		Game.action(WJUtils.ACTION_VOID_GAME_INIT_COMPLETE, 1, "");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		// WJUtils times the splash by the wall clock; the looper's clock moves only as the test idles it.
+		long waited = System.currentTimeMillis() - start;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, 3000 - waited)));
 		assertEquals(1, overlay.getChildCount());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
 		assertEquals(0, overlay.getChildCount());
 	}
 }
