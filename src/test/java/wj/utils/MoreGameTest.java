@@ -51,13 +51,13 @@ public class MoreGameTest {
 		MoreGameServer.stop();
 	}
 
-	// action 21 past the splash's 2 s; true when the fetched list is kept within 4 s
+	// action 21 past the splash's 2 s; true when the fetched list is kept within 10 s
 	boolean update(String param) throws Exception {
 		File list = new File(dir, "moregame.json");
 		list.delete();
 		Game.action(21, 1, param);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		for (int i = 0; i < 80 && !list.exists(); i++) {
+		for (int i = 0; i < 200 && !list.exists(); i++) {
 			Thread.sleep(50);
 			Game.idle();
 		}

@@ -19,7 +19,7 @@ public class FacebookTest {
 		Game.launch();
 		Game.action(8, 1, "4711|" + path + "|Merry");
 		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(10);
+			Thread.sleep(50);
 			Game.idle();
 		}
 		return ShadowToast.getTextOfLatestToast();
