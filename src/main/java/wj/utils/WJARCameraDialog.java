@@ -136,6 +136,8 @@ public class WJARCameraDialog extends Dialog{
 	    ImageButton btnTake = (ImageButton) findViewById(R.id.btnCameraTake);
 	    btnTake.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View v){
+	    		// Hidden at the tap, so a second tap can't call takePicture while the picture is taken.
+	    		v.setVisibility(View.INVISIBLE);
 	    		camera.takePicture(null, null, new Camera.PictureCallback(){
 					public void onPictureTaken(byte[] data, Camera camera) {
 						findViewById(R.id.btnCameraTake).setVisibility(View.INVISIBLE);//拍照後隱藏拍照鈕
@@ -211,9 +213,7 @@ public class WJARCameraDialog extends Dialog{
 	    			
 	    			Bitmap bitmap = contentLayer.getDrawingCache();
 	    			String path = WJUtils.getWriteablePath() + "screenshot2cpp.jpg";
-	    			try {  //將畫面內容畫成圖存至path
-	    				FileOutputStream out = new FileOutputStream(path);
-
+	    			try (FileOutputStream out = new FileOutputStream(path)) {  //將畫面內容畫成圖存至path
 	    				if (out != null) {
 	    					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 	    					out.flush();
@@ -312,8 +312,7 @@ public class WJARCameraDialog extends Dialog{
 			// frame/frames. An icon that fails to open is skipped.
 			for(String filename: files){
 				ImageView imageView = new ImageView(getContext());
-				try{
-					InputStream istr = asset.open("frame/icons/" +filename);
+				try (InputStream istr = asset.open("frame/icons/" +filename)) {
 					imageView.setImageBitmap(BitmapFactory.decodeStream(istr));		
 				}catch(java.io.IOException ex){
 					continue ;
@@ -335,11 +334,12 @@ public class WJARCameraDialog extends Dialog{
 			String fname = (String) v.getTag();
 			final AssetManager asset = getContext().getAssets();
 			ImageView frameImage =(ImageView) findViewById(R.id.camera_frame_image);
-			frameImage.setVisibility(View.VISIBLE);	
-			try{
-			  InputStream ins = asset.open(fname);
+			try (InputStream ins = asset.open(fname)) {
 			  frameImage.setImageDrawable(Drawable.createFromStream(ins , fname));
-			  }catch (IOException ex) {}
+			  frameImage.setVisibility(View.VISIBLE);	
+			  }catch (IOException ex) {
+				  WJLog.LOGD("open frame " + fname + ":" + ex.getMessage());
+			  }
 			
 			}
 	};

@@ -12,6 +12,8 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,14 +47,17 @@ import wj.utils.WJCameraPreview;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTest.Shot.class)
 public class CameraTest {
-	// A real camera takes a picture only while it previews, and hands over a JPEG.
+	// A real camera takes a picture only while it previews, stops the preview for the capture,
+	// and hands over a JPEG a moment later.
 	@Implements(Camera.class)
 	public static class Shot extends ShadowCamera {
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
 			if (!isPreviewing())
 				throw new RuntimeException("takePicture failed");
-			jpeg.onPictureTaken(image(new ByteArrayOutputStream(), CompressFormat.JPEG).toByteArray(), null);
+			stopPreview();
+			new Handler(Looper.getMainLooper()).postDelayed(() -> jpeg.onPictureTaken(
+					image(new ByteArrayOutputStream(), CompressFormat.JPEG).toByteArray(), null), 300);
 		}
 	}
 
@@ -105,6 +111,15 @@ public class CameraTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
+	// A finger's tap, which reaches only a view that is shown.
+	void tap(int id) {
+		int[] at = new int[2];
+		d.findViewById(id).getLocationInWindow(at);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			d.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+		Game.idle();
+	}
+
 	@Test
 	public void switchAndTakeShowThePictureAndDoneSendsItsPath() throws Exception {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -119,7 +134,10 @@ public class CameraTest {
 		WJCameraPreview preview = (WJCameraPreview) previews.getChildAt(0);
 		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
 			c.surfaceCreated(preview.getHolder());
-		d.findViewById(R.id.btnCameraTake).performClick();
+		// A second tap while the picture is being taken
+		tap(R.id.btnCameraTake);
+		tap(R.id.btnCameraTake);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(shown(R.id.btnCameraDone) && panel(1).isShown() && panel(1).getDrawable() != null);
 		d.findViewById(R.id.btnCameraDone).performClick();
 		String path = activity.getFilesDir() + "/screenshot2cpp.jpg";
