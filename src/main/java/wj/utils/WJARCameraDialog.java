@@ -113,8 +113,7 @@ public class WJARCameraDialog extends Dialog{
 	    // The window is sized to the full screen, and screenWidth and screenHeight are cached
 	    // here. The scaling in loadCamera and in the picture callback reads these two fields, so
 	    // they must be set before loadCamera runs further down.
-	    int layoutId = R.layout.wjcamera_layout;	    
-	    setContentView(layoutId);
+	    setContentView(R.layout.wjcamera_layout);
 	    
 	    WindowManager.LayoutParams params = window.getAttributes();
 	    Point size = WJUtils.getScreenSize();
@@ -214,11 +213,8 @@ public class WJARCameraDialog extends Dialog{
 	    			Bitmap bitmap = contentLayer.getDrawingCache();
 	    			String path = WJUtils.getWriteablePath() + "screenshot2cpp.jpg";
 	    			try (FileOutputStream out = new FileOutputStream(path)) {  //將畫面內容畫成圖存至path
-	    				if (out != null) {
-	    					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-	    					out.flush();
-	    					out.close();
-	    				}
+	    				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+	    				out.flush();
 	    				bitmap.recycle();
 	    			} catch (Exception ex) {
 	    				// A null path tells the callback that saving failed. The callback runs
@@ -301,11 +297,11 @@ public class WJARCameraDialog extends Dialog{
 			String[] files =new String[0];
 			try{
 				files = asset.list("frame/icons");
-			}catch(java.io.IOException e)
+			}catch(IOException e)
 			{
 				
 			}
-			android.view.ViewGroup.LayoutParams linearParams = new android.view.ViewGroup.LayoutParams(
+			ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(
 					WJUtils.dip2px(getContext(), 110), 
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// Each icon's tag points to the frame image with the same file name under
@@ -314,7 +310,7 @@ public class WJARCameraDialog extends Dialog{
 				ImageView imageView = new ImageView(getContext());
 				try (InputStream istr = asset.open("frame/icons/" +filename)) {
 					imageView.setImageBitmap(BitmapFactory.decodeStream(istr));		
-				}catch(java.io.IOException ex){
+				}catch(IOException ex){
 					continue ;
 				}
 				imageView.setTag("frame/frames/" + filename);				

@@ -16,7 +16,7 @@ import com.google.ads.InterstitialAd;
  */
 public abstract class WJAdmob{	
 	private static AdView adView = null;
-	private static com.google.ads.InterstitialAd interstitial = null;
+	private static InterstitialAd interstitial = null;
 	private static AdListener interstitialAdListener = new AdListener(){
 		public void onReceiveAd(Ad arg0) {
 			WJLog.LOGD("did receive interstitialAd.");
@@ -53,7 +53,7 @@ public abstract class WJAdmob{
 		// differs.
 		if(interstitial == null && params != null && params.length()!=0){
 			WJLog.LOGD("prepare interstitialAd.");
-			interstitial = new com.google.ads.InterstitialAd(activityInterface.getActivity(),params);
+			interstitial = new InterstitialAd(activityInterface.getActivity(),params);
 			interstitial.setAdListener(interstitialAdListener);
 			AdRequest adRequest = new AdRequest();
 			interstitial.loadAd(adRequest);

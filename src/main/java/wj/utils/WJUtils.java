@@ -305,8 +305,7 @@ public abstract class WJUtils implements Handler.Callback {
 	}
 
 	public static String getWriteablePath() {
-		String ret = activityObj.getFilesDir().getAbsolutePath() + "/";
-		return ret;
+		return activityObj.getFilesDir().getAbsolutePath() + "/";
 	}
 
 	/**
@@ -475,7 +474,7 @@ public abstract class WJUtils implements Handler.Callback {
 	 * and clearDialog empties the cache on pause.
 	 */
 	private static void showDialog(int id, Bundle args) {
-		Dialog dialog = (Dialog) dialogCacheMap.get(id);
+		Dialog dialog = dialogCacheMap.get(id);
 		if (dialog == null) {
 			dialog = createDialog(id, args);
 			dialogCacheMap.put(id, dialog);
@@ -491,7 +490,7 @@ public abstract class WJUtils implements Handler.Callback {
 	 * never shown does nothing.
 	 */
 	private static void hideDialog(int id) {
-		Dialog dialog = (Dialog) dialogCacheMap.get(id);
+		Dialog dialog = dialogCacheMap.get(id);
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.hide();
