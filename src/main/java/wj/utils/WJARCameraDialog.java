@@ -58,8 +58,8 @@ public class WJARCameraDialog extends Dialog{
 	 * its field is exactly "1". With fewer than five fields, only the pop image file name is read
 	 * and every flag keeps its default.
 	 */
-	public WJARCameraDialog(Context content,Uri backgroundImageUri,String params){
-		super(content,R.style.wj_dialog_style);
+	public WJARCameraDialog(Context context,Uri backgroundImageUri,String params){
+		super(context,R.style.wj_dialog_style);
 		
 		this.backgroundImageUri = backgroundImageUri;
 		

@@ -260,8 +260,8 @@ public abstract class WJUtils implements Handler.Callback {
 	 * not exist. subFolder is appended as given, so "tmp/" yields a path ending in a slash.
 	 */
 	public static String getSDCardPath(String subFolder) {
-		String nomedia = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String path = nomedia + "/" + subFolder;
+		String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String path = sdcard + "/" + subFolder;
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -646,26 +646,26 @@ public abstract class WJUtils implements Handler.Callback {
 	 */
 	public static void sendMail(String[] mailto, String subject, String text, String attachment) {
 		try {
-			Intent intent2 = new Intent(Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			if (mailto != null) {
-				intent2.putExtra(Intent.EXTRA_EMAIL, mailto);
+				intent.putExtra(Intent.EXTRA_EMAIL, mailto);
 			}
 			if (subject != null) {
-				intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
+				intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 			}
 			if (text != null) {
-				intent2.putExtra(Intent.EXTRA_TEXT, text);
+				intent.putExtra(Intent.EXTRA_TEXT, text);
 			}
-			intent2.setType("text/plain");
+			intent.setType("text/plain");
 			if (attachment != null) {
-				intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(attachment)));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(attachment)));
 				if (attachment.endsWith(".png")) {
-					intent2.setType("image/png");
+					intent.setType("image/png");
 				} else {
-					intent2.setType("image/jpeg");
+					intent.setType("image/jpeg");
 				}
 			}
-			activityObj.startActivity(Intent.createChooser(intent2, "Send email..."));
+			activityObj.startActivity(Intent.createChooser(intent, "Send email..."));
 		} catch (Exception e) {
 			Toast toast = Toast.makeText(activityObj, "No applications can perform this action.", Toast.LENGTH_SHORT);
 			toast.show();
@@ -1420,7 +1420,7 @@ public abstract class WJUtils implements Handler.Callback {
     /**
      * The context argument is ignored; the stored activity is always used.
      */
-    public static void alert(Context content,String title,String message){
+    public static void alert(Context context,String title,String message){
     	AlertDialog.Builder bld=new AlertDialog.Builder(activityObj);
         bld.setTitle(title);
         bld.setMessage(message);
