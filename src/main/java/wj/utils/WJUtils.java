@@ -219,7 +219,7 @@ public abstract class WJUtils implements Handler.Callback {
 	/**
 	 * Runs on the calling thread rather than through the handler, so every branch here must be
 	 * safe off the UI thread. Unknown action codes return null. Device orientation always reports
-	 * "0", which matches DEVICE_ORIENTATION_UNKNOWN.
+	 * DEVICE_ORIENTATION_UNKNOWN ("0").
 	 */
 	public static String cpp_action_retstring(int actiontype, String str) {
 		String result = null;
@@ -246,7 +246,7 @@ public abstract class WJUtils implements Handler.Callback {
 			result= WJAdmob.adIsShowing?"Y":"N";
 			break;
 		case ACTION_RETSTR_GET_DEVICE_ORIENTATION:
-			result= "0";
+			result= DEVICE_ORIENTATION_UNKNOWN;
 			break;
 		case ACTION_RETSTR_TEMPORARY_PATH:
 			result= getSDCardPath("tmp/");
